@@ -41,7 +41,7 @@ public final class LinternaCliente {
 
     public static void registrar() {
         tecla = KeyMappingHelper.registerKeyMapping(new KeyMapping(
-                "key.talratix.linterna", 9, CATEGORIA));
+                "key.talratix.linterna", 70, CATEGORIA));
     }
 
     public static void tick(Minecraft mc) {
