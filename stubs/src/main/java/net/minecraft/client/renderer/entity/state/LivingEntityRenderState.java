@@ -1,0 +1,11 @@
+// Stand-in for the host (Minecraft): the render state of a living entity (angles in degrees).
+package net.minecraft.client.renderer.entity.state;
+
+public class LivingEntityRenderState extends EntityRenderState {
+    public float bodyRot;
+    /** Head yaw relative to the body. */
+    public float yRot;
+    public float xRot;
+    public float walkAnimationPos;
+    public float walkAnimationSpeed;
+}
