@@ -37,6 +37,15 @@ public final class Partida {
         }
     }
 
+    /** Ticks de servidor y cliente sin dibujar cuadros (esperas largas: ni HUD, ni cámara, ni niebla). */
+    public static void ticksSinCuadros(int n) {
+        servidor();
+        for (int i = 0; i < n; i++) {
+            servidor.tickServer();
+            net.minecraft.client.Minecraft.getInstance().tick();
+        }
+    }
+
     /** Escribe una línea como el jugador (comando, key, use), corre los ticks y devuelve lo que se vio. */
     public static List<String> escribir(String linea, int ticks) {
         servidor();

@@ -3,6 +3,7 @@ package net.minecraft.commands;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.function.Supplier;
+import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -135,9 +136,10 @@ public class CommandSourceStack {
         }
     }
 
+    /** To the receiver in red (a red copy; the caller's text keeps its own style). */
     public void sendFailure(Component message) {
         if (!silent) {
-            send(message);
+            send(Component.literal(message.getString()).withStyle(ChatFormatting.RED));
         }
     }
 

@@ -5,7 +5,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
-import java.awt.image.RescaleOp;
+import java.awt.image.DataBufferInt;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -98,8 +98,16 @@ public class GuiGraphicsExtractor {
         if (u2 <= u1 || v2 <= v1) return;
         BufferedImage region = img.getSubimage(u1, v1, u2 - u1, v2 - v1);
         if (argb != -1) {
-            float[] scales = {(argb >> 16 & 255) / 255f, (argb >> 8 & 255) / 255f, (argb & 255) / 255f, (argb >>> 24) / 255f};
-            region = new RescaleOp(scales, new float[4], null).filter(region, null);
+            // Tint: each channel times the colour's, on the int pixels (RescaleOp on a sub-image went pixel by pixel: half a frame).
+            region = new BufferedImage(u2 - u1, v2 - v1, BufferedImage.TYPE_INT_ARGB);
+            int[] from = ((DataBufferInt) img.getRaster().getDataBuffer()).getData();
+            int[] to = ((DataBufferInt) region.getRaster().getDataBuffer()).getData();
+            for (int i = 0, row = v1; row < v2; row++)
+                for (int col = u1; col < u2; col++, i++) {
+                    int c = from[row * img.getWidth() + col];
+                    to[i] = (c >>> 24) * (argb >>> 24) / 255 << 24 | (c >> 16 & 255) * (argb >> 16 & 255) / 255 << 16
+                            | (c >> 8 & 255) * (argb >> 8 & 255) / 255 << 8 | (c & 255) * (argb & 255) / 255;
+                }
         }
         // Clipping the region at the texture edge shrinks the destination in proportion.
         float dx = w / (uWidth * sx);

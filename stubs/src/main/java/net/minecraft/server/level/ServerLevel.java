@@ -15,6 +15,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelData;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.phys.Vec3;
 
 public class ServerLevel extends Level {
     /** Chunks within this many chunks of a player are loaded. */
@@ -97,9 +98,20 @@ public class ServerLevel extends Level {
         }
     }
 
-    /** Particles are not drawn; returns the count asked for. */
+    /**
+     * Particles are not drawn: prints {@code [particle] id x y z count} once for each player within 32 blocks
+     * (512 with overrideLimiter); returns how many players got them.
+     */
     public int sendParticles(ParticleOptions type, boolean overrideLimiter, boolean alwaysShow, double x, double y,
             double z, int count, double dx, double dy, double dz, double speed) {
-        return count;
+        double range = overrideLimiter ? 512.0 : 32.0;
+        int sent = 0;
+        for (ServerPlayer p : players()) {
+            if (p.distanceToSqr(new Vec3(x, y, z)) < range * range) {
+                System.out.println(String.format(Locale.ROOT, "[particle] %s %.1f %.1f %.1f %d", type.id(), x, y, z, count));
+                sent++;
+            }
+        }
+        return sent;
     }
 }

@@ -38,6 +38,11 @@ public final class HudElementRegistry {
         }
     }
 
+    /** The element ids in drawing order. */
+    public static List<Identifier> ids() {
+        return ORDER.stream().map(Entry::id).toList();
+    }
+
     private static void check(Identifier id) {
         if (indexOf(id) >= 0) throw new IllegalArgumentException("Duplicate HUD element: " + id);
     }
