@@ -89,7 +89,7 @@ public final class HudTerror {
     public static void susto(Minecraft mc, int tipo, int entidad) {
         sustoTipo = Mth.clamp(tipo, 0, CARAS.length - 1);
         sustoTicks = DURACION_SUSTO;
-        // En modo demo (-Dsusurros.demo) se le avisa al Demo
+        // En modo demo (-Dtalratix.demo) se le avisa al Demo
         if (TalratixClient.DEMO) Demo.alSusto();
         sangre = 1.0f;
         Atmosfera.sacudir(1.6f);

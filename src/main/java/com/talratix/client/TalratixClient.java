@@ -24,7 +24,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 public class TalratixClient implements ClientModInitializer {
-    /** Modo demo, activado con -Dsusurros.demo=true */
+    /** Modo demo, activado con -Dtalratix.demo=true */
     public static final boolean DEMO = Boolean.getBoolean("talratix.demo");
 
     /**

@@ -15,8 +15,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(FogRenderer.class)
 public abstract class FogMixin {
 
-    // At RETURN the game's fog for this frame is complete; Atmosfera closes or opens it in place,
-    // so the FogData the game returns and keeps carries the change.
+    // Al volver, la niebla del cuadro ya está completa: Atmosfera la cierra o abre en el mismo
+    // FogData que el juego devuelve y guarda.
     @Inject(method = "setupFog", at = @At("RETURN"))
     private void talratix$niebla(Camera camara, ClientLevel level, int distancia,
                                 CallbackInfoReturnable<FogData> cir) {
