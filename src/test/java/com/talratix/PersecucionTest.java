@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
+import com.talratix.entidad.Wendigo;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
@@ -57,5 +58,32 @@ class PersecucionTest {
         visto = Partida.ver(() -> assertFalse(p.tick()));
         assertEquals(List.of("[boss bar] hidden: ¡CORRÉ! La Cosa te persigue"), visto);
         assertFalse(p.activa());
+    }
+
+    /** El Wendigo mata al jugador: al reaparecer es otro jugador, y la barra ya no se le muestra a nadie. */
+    @Test
+    void laPresaMuereYReaparece() throws Exception {
+        for (String c : List.of("/talratix intensidad 0", "/time set midnight", "/tp @s 0.5 64 0.5 0 0",
+                "/summon talratix:wendigo ~ ~ ~-8")) Partida.escribir(c, 1);
+        ServerPlayer muerto = Partida.jugador();
+        Wendigo w = muerto.level().getEntitiesOfClass(Wendigo.class, muerto.getBoundingBox().inflate(20)).get(0);
+        Field f = Wendigo.class.getDeclaredField("persecucion");
+        f.setAccessible(true);
+        Persecucion p = (Persecucion) f.get(w);
+        Field b = Persecucion.class.getDeclaredField("barra");
+        b.setAccessible(true);
+        ServerBossEvent barra = (ServerBossEvent) b.get(p);
+
+        List<String> visto = Partida.ver(() -> {
+            for (int i = 0; i < 600 && Partida.jugador() == muerto; i++) Partida.ticks(1);
+            Partida.ticks(2);
+        });
+        assertTrue(muerto.isRemoved());
+        assertTrue(Partida.jugador().isAlive());
+        assertTrue(visto.indexOf("[boss bar] hidden: ¡CORRÉ! El Wendigo te persigue") > visto.indexOf("You died!"));
+        assertEquals(List.of(), barra.getPlayers());
+        assertFalse(visto.contains("[action bar] Sobreviviste... por ahora."));
+        w.discard();
+        Partida.escribir("/talratix intensidad 2", 1);
     }
 }

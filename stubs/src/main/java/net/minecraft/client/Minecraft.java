@@ -75,7 +75,11 @@ public class Minecraft {
     }
 
     public void tick() {
-        if (serverPlayer != null) follow();
+        if (serverPlayer != null) {
+            // After a respawn the connection holds a new server player: the client gets a new player too.
+            if (serverPlayer.connection.getPlayer() != serverPlayer) joinWorld(serverPlayer.connection.getPlayer());
+            else follow();
+        }
         NetworkQueues.deliverToClient();
         for (ClientTickEvents.EndTick listener : ClientTickEvents.END_CLIENT_TICK.listeners()) listener.onEndTick(this);
     }

@@ -211,6 +211,7 @@ public final class Main {
 
     /** A typed line: /command, key <name>, use <item> <x> <y> <z> <face> or wait <ticks>. */
     public static void handleLine(String line) {
+        player = player.connection.getPlayer(); // a respawn puts a new player on the connection
         line = line.strip();
         if (line.startsWith("/")) {
             server.getCommands().performPrefixedCommand(CommandSourceStack.forPlayer(player), line);

@@ -3,7 +3,6 @@ package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 import java.util.Set;
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -47,11 +46,11 @@ public class ServerPlayer extends Player {
         gameType = mode;
     }
 
-    /** A dead player lies 20 ticks (so chases see the death), then respawns. */
+    /** A dead player lies 20 ticks (so chases see the death), then a new player takes its place. */
     @Override
     public void tick() {
         if (isDeadOrDying()) {
-            if (++deathTime >= 20) respawn();
+            if (++deathTime >= 20) server.getPlayerList().respawn(this);
             return;
         }
         super.tick();
@@ -61,15 +60,6 @@ public class ServerPlayer extends Player {
     public void die(DamageSource source) {
         System.out.println("You died!");
         deathTime = 0;
-    }
-
-    private void respawn() {
-        ServerLevel overworld = server.overworld();
-        BlockPos spawn = overworld.getRespawnData().pos();
-        teleportTo(overworld, spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, Set.of(), getYRot(), 0, true);
-        removeAllEffects();
-        hurtTime = 0;
-        setHealth(getMaxHealth());
     }
 
     @Override

@@ -6,7 +6,8 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
-    private final ServerPlayer player;
+    /** A respawn puts the new player here. */
+    public ServerPlayer player;
 
     public ServerGamePacketListenerImpl(ServerPlayer player) {
         this.player = player;
