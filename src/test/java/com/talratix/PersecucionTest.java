@@ -20,6 +20,13 @@ class PersecucionTest {
         return new ServerPlayer(j.getServer(), j.level(), new GameProfile(UUID.randomUUID(), nombre));
     }
 
+    /** Un campo privado (la barra de la corrida, la corrida de una criatura). */
+    private static Object campo(Class<?> clase, String nombre, Object de) throws Exception {
+        Field f = clase.getDeclaredField(nombre);
+        f.setAccessible(true);
+        return f.get(de);
+    }
+
     private static void correr(Persecucion p, int n) {
         for (int i = 0; i < n; i++) assertFalse(p.tick());
     }
@@ -28,9 +35,7 @@ class PersecucionTest {
     void progresoSupervivenciaYRelevo() throws Exception {
         ServerPlayer a = otro("Ana"), b = otro("Beto");
         Persecucion p = new Persecucion("La Cosa");
-        Field f = Persecucion.class.getDeclaredField("barra");
-        f.setAccessible(true);
-        ServerBossEvent barra = (ServerBossEvent) f.get(p);
+        ServerBossEvent barra = (ServerBossEvent) campo(Persecucion.class, "barra", p);
 
         assertTrue(Partida.ver(() -> p.empezar(a)).contains("[boss bar] shown: ¡CORRÉ! La Cosa te persigue"));
         correr(p, 150);
@@ -67,12 +72,8 @@ class PersecucionTest {
                 "/summon talratix:wendigo ~ ~ ~-8")) Partida.escribir(c, 1);
         ServerPlayer muerto = Partida.jugador();
         Wendigo w = muerto.level().getEntitiesOfClass(Wendigo.class, muerto.getBoundingBox().inflate(20)).get(0);
-        Field f = Wendigo.class.getDeclaredField("persecucion");
-        f.setAccessible(true);
-        Persecucion p = (Persecucion) f.get(w);
-        Field b = Persecucion.class.getDeclaredField("barra");
-        b.setAccessible(true);
-        ServerBossEvent barra = (ServerBossEvent) b.get(p);
+        ServerBossEvent barra = (ServerBossEvent) campo(Persecucion.class, "barra",
+                campo(Wendigo.class, "persecucion", w));
 
         List<String> visto = Partida.ver(() -> {
             for (int i = 0; i < 600 && Partida.jugador() == muerto; i++) Partida.ticks(1);
