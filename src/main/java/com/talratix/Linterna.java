@@ -121,9 +121,9 @@ public final class Linterna {
         for (double atras = 0.5; atras < Math.min(3.0, dist); atras += 0.5) {
             BlockPos candidato = BlockPos.containing(hit.getLocation().subtract(dir.scale(atras)));
             BlockState s = level.getBlockState(candidato);
-            // An existing LIGHT block counts as free, so last tick's light spot can be chosen
-            // again.
-            if (s.isAir() || s.is(Blocks.LIGHT)) {
+            // This flashlight's own LIGHT block from last tick counts as free, so its spot can be
+            // chosen again; a light block placed by anyone else is left alone.
+            if (s.isAir() || s.is(Blocks.LIGHT) && esSuya(vieja, level, candidato)) {
                 pos = candidato;
                 break;
             }
@@ -135,7 +135,7 @@ public final class Linterna {
         if (pos != null && dist > 8.0) {
             BlockPos c = BlockPos.containing(ojo.add(dir.scale(dist * 0.45)));
             BlockState sc = level.getBlockState(c);
-            if ((sc.isAir() || sc.is(Blocks.LIGHT)) && !c.equals(pos)) {
+            if ((sc.isAir() || sc.is(Blocks.LIGHT) && esSuya(vieja, level, c)) && !c.equals(pos)) {
                 medio = c;
             }
         }
@@ -169,6 +169,11 @@ public final class Linterna {
         }
         // Stored immutable because it is compared and cleared in later ticks.
         PRENDIDAS.put(p.getUUID(), new Luz(level, pos.immutable(), medio));
+    }
+
+    /** ¿Es una luz que puso esta misma linterna el tick anterior? */
+    private static boolean esSuya(Luz luz, ServerLevel level, BlockPos b) {
+        return luz != null && luz.level() == level && (b.equals(luz.punta()) || b.equals(luz.medio()));
     }
 
     private static void borrarLuz(Luz luz) {

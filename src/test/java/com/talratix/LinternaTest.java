@@ -51,6 +51,16 @@ class LinternaTest {
         LinternaCliente.cambiar(false);
         Partida.ticks(2);
         assertEquals("", luces());
+        // una luz que puso otro (nivel 5) no se pisa ni se borra: la linterna va un hueco más atrás
+        Partida.jugador().level().setBlock(new BlockPos(2000, 65, 9),
+                Blocks.LIGHT.defaultBlockState().setValue(LightBlock.LEVEL, 5), 2);
+        LinternaCliente.cambiar(true);
+        Partida.ticks(2);
+        assertEquals("2000,65,4=9 2000,65,8=15 2000,65,9=5", luces());
+        LinternaCliente.cambiar(false);
+        Partida.ticks(2);
+        assertEquals("2000,65,9=5", luces());
+        Partida.escribir("/fill 2000 65 9 2000 65 9 minecraft:air", 1);
         Partida.escribir("/fill 1997 64 10 2003 68 10 minecraft:air", 1);
     }
 }
