@@ -252,7 +252,7 @@ public final class Abismo {
                 // Darkness lasts 180 ticks (9 s) and nausea 140 ticks (7 s).
                 p.addEffect(new MobEffectInstance(MobEffects.DARKNESS, 180, 0));
                 p.addEffect(new MobEffectInstance(MobEffects.NAUSEA, 140, 0));
-                Sustos.enviar(p, 4);
+                Sustos.enviar(p, SustoPayload.SACUDIDA);
             }
         }
     }
@@ -280,7 +280,7 @@ public final class Abismo {
             p.teleportTo(abismo, destino.getX() + 0.5 + r.nextDouble() - 0.5, destino.getY(),
                     destino.getZ() + 0.5 + r.nextDouble() - 0.5, Set.of(),
                     r.nextFloat() * 360.0F, 0.0F, true);
-            Sustos.enviar(p, 3);
+            Sustos.enviar(p, SustoPayload.APAGON);
             p.sendSystemMessage(Component.literal("Estás en el Abismo. Hay cofres escondidos en la oscuridad (buscá las velas).")
                     .withStyle(ChatFormatting.DARK_GRAY));
             p.sendSystemMessage(Component.literal("Para volver: adoquín suelto + antorcha arriba, otra vez.")

@@ -107,11 +107,11 @@ public final class Comandos {
      */
     private static int susto(CommandContext<CommandSourceStack> ctx, ServerPlayer p) {
         // word() accepts any single word, and the suggestions are only hints. Anything other than
-        // "reptante" or "wendigo", including a typo, falls through to type 0.
+        // "reptante" or "wendigo", including a typo, falls through to CARA_PALIDO.
         int tipo = switch (StringArgumentType.getString(ctx, "tipo")) {
-            case "reptante" -> 1;
-            case "wendigo" -> 2;
-            default -> 0;
+            case "reptante" -> SustoPayload.CARA_REPTANTE;
+            case "wendigo" -> SustoPayload.CARA_WENDIGO;
+            default -> SustoPayload.CARA_PALIDO;
         };
         Sustos.enviar(p, tipo);
         return 1;

@@ -267,17 +267,17 @@ public final class Director {
         String t = TALRATIX[r.nextInt(TALRATIX.length)];
         // The "%s" entry is replaced by the player's own name in lower case.
         if (t.equals("%s")) t = p.getGameProfile().name().toLowerCase();
-        Sustos.enviar(p, 5, -1, t);
+        Sustos.enviar(p, SustoPayload.SUSURRO_TEXTO, -1, t);
         return true;
     }
 
     public static boolean fallaLinterna(ServerPlayer p) {
-        Sustos.enviar(p, 6);
+        Sustos.enviar(p, SustoPayload.LINTERNA_FALLA);
         return true;
     }
 
     public static boolean apagon(ServerPlayer p) {
-        Sustos.enviar(p, 3);
+        Sustos.enviar(p, SustoPayload.APAGON);
         return true;
     }
 

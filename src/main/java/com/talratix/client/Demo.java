@@ -332,14 +332,14 @@ public final class Demo {
         });
         en(500, () -> foto());
         // Los tres sustos del HUD, uno por uno.
-        en(510, () -> HudTerror.susto(Minecraft.getInstance(), 0, -1));
+        en(510, () -> HudTerror.susto(Minecraft.getInstance(), SustoPayload.CARA_PALIDO, -1));
         en(515, () -> foto());
-        en(550, () -> HudTerror.susto(Minecraft.getInstance(), 1, -1));
+        en(550, () -> HudTerror.susto(Minecraft.getInstance(), SustoPayload.CARA_REPTANTE, -1));
         en(555, () -> foto());
-        en(590, () -> HudTerror.susto(Minecraft.getInstance(), 2, -1));
+        en(590, () -> HudTerror.susto(Minecraft.getInstance(), SustoPayload.CARA_WENDIGO, -1));
         en(595, () -> foto());
         // El susto completo, como si llegara del servidor.
-        en(700, () -> HudTerror.recibir(new SustoPayload(5, -1, "detrás de vos")));
+        en(700, () -> HudTerror.recibir(new SustoPayload(SustoPayload.SUSURRO_TEXTO, -1, "detrás de vos")));
         en(730, () -> foto());
         // Modo de prueba: el palido pelea de verdad y el jugador tiene vida.
         en(760, () -> {

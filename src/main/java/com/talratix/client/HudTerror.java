@@ -61,21 +61,22 @@ public final class HudTerror {
     public static void recibir(SustoPayload s) {
         Minecraft mc = Minecraft.getInstance();
         switch (s.tipo()) {
-            case 0, 1, 2 -> susto(mc, s.tipo(), s.entidad());
-            case 3 -> {
+            case SustoPayload.CARA_PALIDO, SustoPayload.CARA_REPTANTE, SustoPayload.CARA_WENDIGO ->
+                    susto(mc, s.tipo(), s.entidad());
+            case SustoPayload.APAGON -> {
                 // Apagón, con zumbido y respiración encima
                 Atmosfera.apagon = 120;
                 Atmosfera.ui(ModSonidos.ZUMBIDO, 0.6f, 0.7f);
                 Atmosfera.ui(ModSonidos.RESPIRACION, 0.8f, 0.6f);
             }
-            case 4 -> Atmosfera.sacudir(0.8f);
-            case 5 -> {
+            case SustoPayload.SACUDIDA -> Atmosfera.sacudir(0.8f);
+            case SustoPayload.SUSURRO_TEXTO -> {
                 // An empty text still plays the sound, but frente() draws nothing for it.
                 susurro = s.texto();
                 susurroTicks = DURACION_SUSURRO;
                 Atmosfera.ui(ModSonidos.SUSURRO, 0.85f, 0.9f);
             }
-            case 6 -> LinternaCliente.fallar();
+            case SustoPayload.LINTERNA_FALLA -> LinternaCliente.fallar();
             default -> {
             }
         }
@@ -97,8 +98,8 @@ public final class HudTerror {
         Atmosfera.ui(ModSonidos.SUSTO_GOLPE, 1.0f, 1.0f);
         // Y el grito propio de cada criatura
         Atmosfera.ui(switch (sustoTipo) {
-            case 1 -> ModSonidos.REPTANTE_GRITO;
-            case 2 -> ModSonidos.SUSTO_RUGIDO;
+            case SustoPayload.CARA_REPTANTE -> ModSonidos.REPTANTE_GRITO;
+            case SustoPayload.CARA_WENDIGO -> ModSonidos.SUSTO_RUGIDO;
             default -> ModSonidos.PALIDO_GRITO;
         }, 1.0f, 1.0f);
 

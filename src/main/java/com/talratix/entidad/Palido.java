@@ -3,6 +3,7 @@ package com.talratix.entidad;
 import com.talratix.Director;
 import com.talratix.ModSonidos;
 import com.talratix.Persecucion;
+import com.talratix.SustoPayload;
 import com.talratix.Sustos;
 
 import net.minecraft.core.BlockPos;
@@ -275,7 +276,7 @@ public class Palido extends Monster {
         // Te atrapa: 0,9 s quieto frente a ti y luego se desvanece.
         this.entityData.set(ATRAPANDO, 18);
         // The trap lasts 18 ticks (0.9 s at 20 ticks per second).
-        Sustos.enviar(presa, 0, getId(), "");
+        Sustos.enviar(presa, SustoPayload.CARA_PALIDO, getId(), "");
         nivel.playSound(null, getX(), getY(), getZ(), ModSonidos.PALIDO_GRITO,
                 SoundSource.HOSTILE, 3f, 1.0f);
         presa.hurtServer(nivel, damageSources().mobAttack(this),

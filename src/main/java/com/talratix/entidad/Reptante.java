@@ -2,6 +2,7 @@ package com.talratix.entidad;
 
 import com.talratix.ModSonidos;
 import com.talratix.Persecucion;
+import com.talratix.SustoPayload;
 import com.talratix.Sustos;
 
 import java.util.EnumSet;
@@ -151,7 +152,7 @@ public class Reptante extends Monster {
             vivo.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, 40, 1), this);
             // A veces el mordisco trae además un susto.
             if (objetivo instanceof ServerPlayer p && this.random.nextFloat() < 0.25f) {
-                Sustos.enviar(p, 4, getId(), "");
+                Sustos.enviar(p, SustoPayload.SACUDIDA, getId(), "");
             }
         }
         return ok;

@@ -3,6 +3,7 @@ package com.talratix.entidad;
 import com.talratix.Director;
 import com.talratix.ModSonidos;
 import com.talratix.Persecucion;
+import com.talratix.SustoPayload;
 import com.talratix.Sustos;
 
 import java.util.ArrayList;
@@ -267,14 +268,14 @@ public class Wendigo extends Monster {
         if (ok && target instanceof ServerPlayer p) {
             // 30 ticks of Slowness II.
             p.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, 30, 1), this);
-            // The first successful hit sends scare 2 and notifies Director. Later hits send scare
-            // 4.
+            // The first successful hit sends the Wendigo face and notifies Director. Later hits
+            // send a shake.
             if (!this.yaAsusto) {
                 this.yaAsusto = true;
-                Sustos.enviar(p, 2, this.getId(), "");
+                Sustos.enviar(p, SustoPayload.CARA_WENDIGO, this.getId(), "");
                 Director.alSustar(p, 60);
             } else {
-                Sustos.enviar(p, 4, this.getId(), "");
+                Sustos.enviar(p, SustoPayload.SACUDIDA, this.getId(), "");
             }
         }
         return ok;
