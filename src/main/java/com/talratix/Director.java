@@ -373,9 +373,9 @@ public final class Director {
         // mirada hacia el jugador
         double dx = mirarA.getX() - (pos.getX() + 0.5);
         double dz = mirarA.getZ() - (pos.getZ() + 0.5);
-        // atan2 gives the angle from +X in radians, and 57.2957… converts it to degrees. The 90°
+        // atan2 gives the angle from +X in radians, and RAD_TO_DEG converts it to degrees. The 90°
         // shift is needed because a Minecraft yaw of 0 faces +Z.
-        float yaw = (float) (Mth.atan2(dz, dx) * 57.2957763671875) - 90f;
+        float yaw = (float) (Mth.atan2(dz, dx) * Mth.RAD_TO_DEG) - 90f;
         mob.snapTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yaw, 0);
         mob.setYHeadRot(yaw);
         mob.setYBodyRot(yaw);

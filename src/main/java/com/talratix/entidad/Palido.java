@@ -259,8 +259,8 @@ public class Palido extends Monster {
         double dy = presa.getEyeY() - getEyeY();
         // The -90 turns atan2 into Minecraft yaw, where 0 faces +Z. For prey straight along +Z,
         // atan2 gives 90°, so the yaw is 0.
-        float yaw = (float) (Mth.atan2(dz, dx) * (180.0f / (float) Math.PI)) - 90f;
-        float pitch = (float) -(Mth.atan2(dy, Math.sqrt(dx * dx + dz * dz)) * (180.0f / (float) Math.PI));
+        float yaw = (float) (Mth.atan2(dz, dx) * Mth.RAD_TO_DEG) - 90f;
+        float pitch = (float) -(Mth.atan2(dy, Math.sqrt(dx * dx + dz * dz)) * Mth.RAD_TO_DEG);
         setYRot(yaw);
         setYHeadRot(yaw);
         setYBodyRot(yaw);

@@ -181,11 +181,11 @@ public class ModeloPalido extends EntityModel<EstadoPalido> {
         // Piernas: la canilla dobla solo al levantarse (jamás hacia atrás).
         musloDer.xRot = Mth.cos(paso) * 0.8f * amp;
         // The Pi offset keeps the left leg in opposite phase to the right one.
-        musloIzq.xRot = Mth.cos(paso + (float) Math.PI) * 0.8f * amp;
+        musloIzq.xRot = Mth.cos(paso + Mth.PI) * 0.8f * amp;
         // Max(0, …) lets the knee bend only forward. The 1.2 rad lead folds the shin while the
         // thigh swings.
         canillaDer.xRot = Math.max(0.0f, Mth.sin(paso + 1.2f)) * 1.1f * amp;
-        canillaIzq.xRot = Math.max(0.0f, Mth.sin(paso + (float) Math.PI + 1.2f)) * 1.1f * amp;
+        canillaIzq.xRot = Math.max(0.0f, Mth.sin(paso + Mth.PI + 1.2f)) * 1.1f * amp;
 
         // Postura de cazador: el torso se inclina más al andar; los brazos
         // compensan esa inclinación para seguir colgando.
@@ -196,7 +196,7 @@ public class ModeloPalido extends EntityModel<EstadoPalido> {
 
         // Brazos colgando: oscilan al andar y los dedos se retuercen por
         // espasmos.
-        brazoDer.xRot = compensa + Mth.cos(paso + (float) Math.PI) * 0.55f * amp
+        brazoDer.xRot = compensa + Mth.cos(paso + Mth.PI) * 0.55f * amp
                 + Mth.sin(t * 0.045f) * 0.04f;
         brazoIzq.xRot = compensa + Mth.cos(paso) * 0.55f * amp
                 + Mth.sin(t * 0.045f + 1.3f) * 0.04f;

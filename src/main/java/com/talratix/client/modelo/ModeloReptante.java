@@ -65,7 +65,7 @@ public class ModeloReptante extends EntityModel<EstadoReptante> {
         final PartDefinition cabeza = cuerpo.addOrReplaceChild("cabeza",
                 CubeListBuilder.create()
                         .texOffs(36, 0).addBox(-2.5f, -2.5f, -5.0f, 5.0f, 5.0f, 5.0f),
-                PartPose.offsetAndRotation(0.0f, 0.0f, -6.0f, 0.0f, 0.0f, (float) Math.PI));
+                PartPose.offsetAndRotation(0.0f, 0.0f, -6.0f, 0.0f, 0.0f, Mth.PI));
         cabeza.addOrReplaceChild("mandibula",
                 CubeListBuilder.create()
                         .texOffs(36, 10).addBox(-2.0f, 0.0f, -4.0f, 4.0f, 2.0f, 4.0f),
@@ -114,7 +114,7 @@ public class ModeloReptante extends EntityModel<EstadoReptante> {
             final float lado = der ? 1.0f : -1.0f;
             // Legs 0 and 3 share phase 0 and legs 1 and 2 share Pi, which moves the diagonal pairs
             // together.
-            final float fase = (i == 0 || i == 3) ? 0.0f : (float) Math.PI;
+            final float fase = (i == 0 || i == 3) ? 0.0f : Mth.PI;
 
             // Patas abiertas en abanico; al andar se abren y cierran y se
             // alzan solo por encima del reposo.
@@ -134,7 +134,7 @@ public class ModeloReptante extends EntityModel<EstadoReptante> {
         cuerpo.y = 13.0f + Mth.abs(Mth.sin(paso)) * -0.8f * amp;
         // La cabeza se tuerce a tirones por espasmos; Pi la mantiene volteada.
         final float tiron = ModeloPalido.espasmo(t, 4.0f, 17);
-        cabeza.zRot = (float) Math.PI + tiron * 0.5f;
+        cabeza.zRot = Mth.PI + tiron * 0.5f;
         // The Pi roll flips the head's axes, so yaw and pitch are negated to keep following the
         // look direction.
         cabeza.yRot = -estado.yRot * Mth.DEG_TO_RAD;
@@ -155,7 +155,7 @@ public class ModeloReptante extends EntityModel<EstadoReptante> {
             cuerpo.xRot = -0.45f;
             mandibula.xRot = 1.25f + temblor * 0.5f;
             // Pi mantiene la cabeza volteada; el temblor se suma encima.
-            cabeza.zRot = (float) Math.PI + temblor;
+            cabeza.zRot = Mth.PI + temblor;
             // Only indexes 0 and 1, the front legs. The lower segment's −0.6 does not cancel the
             // upper 1.62, so the leg bends at the joint.
             for (int i = 0; i < 2; i++) {
