@@ -242,17 +242,17 @@ public class ModeloWendigo extends EntityModel<EstadoWendigo> {
         canillaIzq.xRot = 1.05f + Math.max(0.0f, Mth.sin(fase + Mth.PI)) * 0.5f * impulso;
 
         // Respiración lenta del torso; al cazar se inclina más según la zancada.
-        float alientoFreno = Mth.sin(edad * 0.08f);
+        float respiracion = Mth.sin(edad * 0.08f);
         // At full hunting stride the torso reaches about 0.55 + 0.03 + 0.25 = 0.83. The breathing
         // term repeats about every 78.5 ticks.
-        torso.xRot = INCLINACION + alientoFreno * 0.03f + (est.cazando ? impulso * 0.25f : 0.0f);
-        torso.yScale = 1.0f + alientoFreno * 0.015f;
+        torso.xRot = INCLINACION + respiracion * 0.03f + (est.cazando ? impulso * 0.25f : 0.0f);
+        torso.yScale = 1.0f + respiracion * 0.015f;
 
         // Los brazos compensan la inclinación del torso y se balancean opuestos a las patas.
-        float aliento = -torso.xRot;
+        float compensa = -torso.xRot;
         // Each arm uses the phase opposite to the leg on its own side.
-        brazoDer.xRot = aliento + Mth.cos(fase + Mth.PI) * 0.7f * impulso;
-        brazoIzq.xRot = aliento + Mth.cos(fase) * 0.7f * impulso;
+        brazoDer.xRot = compensa + Mth.cos(fase + Mth.PI) * 0.7f * impulso;
+        brazoIzq.xRot = compensa + Mth.cos(fase) * 0.7f * impulso;
         brazoDer.zRot = 0.12f;
         brazoIzq.zRot = -0.12f;
         // Forearms bend further as the stride strengthens, from -0.25 down to -0.65.
