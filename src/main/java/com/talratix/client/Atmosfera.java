@@ -1,12 +1,29 @@
 package com.talratix.client;
 
+import com.talratix.Abismo;
 import com.talratix.ModSonidos;
+import com.talratix.entidad.Mirada;
+import com.talratix.entidad.Palido;
+import com.talratix.entidad.Reptante;
+import com.talratix.entidad.Wendigo;
 
+import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.fog.FogData;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.core.BlockPos;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LightLayer;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.FogType;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * Atmósfera del miedo. Se actualiza una vez por tick y guarda un valor "miedo"
@@ -19,8 +36,8 @@ public final class Atmosfera {
 
     private Atmosfera() {}
 
-    private static final net.minecraft.util.RandomSource RANDOM =
-            net.minecraft.util.RandomSource.create();
+    private static final RandomSource RANDOM =
+            RandomSource.create();
 
     /** 0 = en paz, 1 = despavorido. */
     public static float miedo = 0f;
@@ -43,7 +60,7 @@ public final class Atmosfera {
     private static int zumbidoCooldown = 0;
     /** Secuencia de pasos: se acerca a lo largo de esta dirección. */
     private static int pasosRestantes = 0, pasoTimer = 0;
-    private static net.minecraft.world.phys.Vec3 pasoDir = null;
+    private static Vec3 pasoDir = null;
     private static double pasoDist = 7;
 
     /** Dispara una sacudida; se queda con la más fuerte. */
@@ -70,8 +87,8 @@ public final class Atmosfera {
         ClientLevel level = mc.level;
 
         // Solo en el mundo normal y en el Abismo; en otras dimensiones todo se apaga de a poco.
-        if (level.dimension() != net.minecraft.world.level.Level.OVERWORLD
-                && !com.talratix.Abismo.es(level)) {
+        if (level.dimension() != Level.OVERWORLD
+                && !Abismo.es(level)) {
             // Fear and darkness fade 5% per tick and static cuts at once. Shake, pulse and
             // blackout freeze.
             miedo *= 0.95f; estatica = 0; oscuridad *= 0.95f; return;
@@ -85,17 +102,17 @@ public final class Atmosfera {
         double masCerca = 999;
         double miradaPalido = 0;
         for (Entity e : level.entitiesForRendering()) {
-            if (!(e instanceof com.talratix.entidad.Palido)
-                    && !(e instanceof com.talratix.entidad.Reptante)
-                    && !(e instanceof com.talratix.entidad.Wendigo)) continue;
+            if (!(e instanceof Palido)
+                    && !(e instanceof Reptante)
+                    && !(e instanceof Wendigo)) continue;
             double d = e.distanceTo(p);
             // Un pálido en avistamiento no cuenta para el miedo.
-            if (!(e instanceof com.talratix.entidad.Palido pa) || !pa.isAvistamiento()) {
+            if (!(e instanceof Palido pa) || !pa.isAvistamiento()) {
                 masCerca = Math.min(masCerca, d);
             }
-            if (e instanceof com.talratix.entidad.Palido && d < 80) {
+            if (e instanceof Palido && d < 80) {
                 // La estática crece cuanto más cerca está el pálido que se mira.
-                double m = com.talratix.entidad.Mirada.cuantoLoMira(p, e);
+                double m = Mirada.cuantoLoMira(p, e);
                 if (m > 0) {
                     double cerca = 1.0 - d / 80.0;
                     // Example: at 40 blocks cerca is 0.5, so the value is 0.475 plus up to 0.15
@@ -162,9 +179,9 @@ public final class Atmosfera {
 
     private static boolean esCueva(ClientLevel level, BlockPos pos) {
         // The Abyss always counts as a cave, for the fog as well.
-        if (com.talratix.Abismo.es(level)) return true;
+        if (Abismo.es(level)) return true;
         return !level.canSeeSky(pos)
-                && level.getBrightness(net.minecraft.world.level.LightLayer.SKY, pos) < 4
+                && level.getBrightness(LightLayer.SKY, pos) < 4
                 && pos.getY() < level.getSeaLevel() - 4;
     }
 
@@ -190,7 +207,7 @@ public final class Atmosfera {
         // A sequence has four to eight steps.
         pasosRestantes = 4 + RANDOM.nextInt(5);
         pasoTimer = 0;
-        net.minecraft.world.phys.Vec3 mirar = p.getViewVector(1f)
+        Vec3 mirar = p.getViewVector(1f)
                 .multiply(1, 0, 1).normalize();
         pasoDir = mirar.scale(-1); // a tu espalda
         pasoDist = 7;
@@ -201,7 +218,7 @@ public final class Atmosfera {
     private static void tickPasos(ClientLevel level, LocalPlayer p) {
         if (pasosRestantes <= 0 || pasoDir == null) return;
         // Si te volvés hacia los pasos, se cortan.
-        net.minecraft.world.phys.Vec3 mirar = p.getViewVector(1f)
+        Vec3 mirar = p.getViewVector(1f)
                 .multiply(1, 0, 1).normalize();
         // A dot above 0.2 means the player faces the steps within about 78 degrees, and that
         // cancels the whole sequence.
@@ -212,55 +229,55 @@ public final class Atmosfera {
         pasosRestantes--;
         // From 7 the steps land at 6, 5, 4, 3, 2 and then stay at 1.8.
         pasoDist = Math.max(1.8, pasoDist - 1.0); // se acerca
-        net.minecraft.world.phys.Vec3 lugar = p.position().add(pasoDir.scale(pasoDist));
-        net.minecraft.world.level.block.state.BlockState piso =
+        Vec3 lugar = p.position().add(pasoDir.scale(pasoDist));
+        BlockState piso =
                 level.getBlockState(p.blockPosition().below());
-        net.minecraft.sounds.SoundEvent paso = piso.getSoundType().getStepSound();
+        SoundEvent paso = piso.getSoundType().getStepSound();
         level.playLocalSound(lugar.x, lugar.y, lugar.z, paso,
-                net.minecraft.sounds.SoundSource.HOSTILE, 0.45f, 0.85f, false);
+                SoundSource.HOSTILE, 0.45f, 0.85f, false);
     }
 
-    private static net.minecraft.world.phys.Vec3 detras(LocalPlayer p, double dist) {
+    private static Vec3 detras(LocalPlayer p, double dist) {
         // Detrás, a la altura de los ojos.
-        net.minecraft.world.phys.Vec3 mirar = p.getViewVector(1f)
+        Vec3 mirar = p.getViewVector(1f)
                 .multiply(1, 0, 1).normalize();
         return p.getEyePosition().subtract(mirar.scale(dist));
     }
 
-    private static net.minecraft.world.phys.Vec3 lado(LocalPlayer p, double dist) {
-        net.minecraft.world.phys.Vec3 mirar = p.getViewVector(1f)
+    private static Vec3 lado(LocalPlayer p, double dist) {
+        Vec3 mirar = p.getViewVector(1f)
                 .multiply(1, 0, 1).normalize();
         // This is horizontal and perpendicular to the gaze. lado returns an offset, not a
         // position, so the caller adds the eye position.
-        net.minecraft.world.phys.Vec3 costado = new net.minecraft.world.phys.Vec3(-mirar.z, 0, mirar.x);
+        Vec3 costado = new Vec3(-mirar.z, 0, mirar.x);
         return costado.scale(RANDOM.nextBoolean() ? dist : -dist);
     }
 
-    private static net.minecraft.world.phys.Vec3 alAzar(LocalPlayer p, double dist) {
+    private static Vec3 alAzar(LocalPlayer p, double dist) {
         double ang = RANDOM.nextDouble() * Math.PI * 2;
         return p.getEyePosition().add(Math.cos(ang) * dist, RANDOM.nextDouble() * 4 - 2, Math.sin(ang) * dist);
     }
 
-    private static void sonidoEn(ClientLevel level, net.minecraft.world.phys.Vec3 pos,
-                                 net.minecraft.sounds.SoundEvent s, float vol, float tono) {
-        level.playLocalSound(pos.x, pos.y, pos.z, s, net.minecraft.sounds.SoundSource.HOSTILE,
+    private static void sonidoEn(ClientLevel level, Vec3 pos,
+                                 SoundEvent s, float vol, float tono) {
+        level.playLocalSound(pos.x, pos.y, pos.z, s, SoundSource.HOSTILE,
                 vol, tono, false);
     }
 
-    public static void ui(net.minecraft.sounds.SoundEvent s, float tono, float vol) {
+    public static void ui(SoundEvent s, float tono, float vol) {
         Minecraft.getInstance().getSoundManager()
-                .play(net.minecraft.client.resources.sounds.SimpleSoundInstance
+                .play(SimpleSoundInstance
                         .forUI(s, tono, vol));
     }
 
     /** Niebla: cerrada en cuevas y a la noche, cerca con miedo. Suavizada entre frames. */
-    public static void ajustarNiebla(net.minecraft.client.renderer.fog.FogData datos,
-                                     net.minecraft.client.Camera camara, ClientLevel level) {
+    public static void ajustarNiebla(FogData datos,
+                                     Camera camara, ClientLevel level) {
         // Inside water or another fluid, that fog is left as it is.
         if (datos == null || pausada
-                || camara.getFluidInCamera() != net.minecraft.world.level.material.FogType.NONE
-                || (level.dimension() != net.minecraft.world.level.Level.OVERWORLD
-                    && !com.talratix.Abismo.es(level))) return;
+                || camara.getFluidInCamera() != FogType.NONE
+                || (level.dimension() != Level.OVERWORLD
+                    && !Abismo.es(level))) return;
 
         BlockPos pos = camara.blockPosition();
         boolean cueva = esCueva(level, pos);
@@ -272,11 +289,11 @@ public final class Atmosfera {
         else if (noche) fin = Math.min(fin, 52);
 
         // El miedo TAMBIÉN acerca la niebla, hasta un mínimo de acechamiento
-        fin = net.minecraft.util.Mth.lerp(miedo, fin, Math.min(fin, 16));
+        fin = Mth.lerp(miedo, fin, Math.min(fin, 16));
 
         // La linterna encendida abre la niebla hasta 30 bloques.
-        if (com.talratix.client.LinternaCliente.prendida
-                && com.talratix.client.LinternaCliente.brillo > 0.5f) {
+        if (LinternaCliente.prendida
+                && LinternaCliente.brillo > 0.5f) {
             // This is applied after fear, so the lantern undoes fear closing, but never past the
             // normal end. A blackout below still wins.
             fin = Math.max(fin, Math.min(datos.renderDistanceEnd, 30));
@@ -307,12 +324,12 @@ public final class Atmosfera {
         datos.skyEnd = Math.min(datos.skyEnd, fin);
         datos.cloudEnd = Math.min(datos.cloudEnd, fin);
 
-        float oscuro = net.minecraft.util.Mth.clamp(
+        float oscuro = Mth.clamp(
                 (noche || cueva ? 0.8f : 0f) + miedo * 0.6f + (apagon > 0 ? 1f : 0f), 0f, 0.95f);
         datos.color.set(
-                net.minecraft.util.Mth.lerp(oscuro, datos.color.x(), 0.012f),
-                net.minecraft.util.Mth.lerp(oscuro, datos.color.y(), 0.014f),
-                net.minecraft.util.Mth.lerp(oscuro, datos.color.z(), 0.022f),
+                Mth.lerp(oscuro, datos.color.x(), 0.012f),
+                Mth.lerp(oscuro, datos.color.y(), 0.014f),
+                Mth.lerp(oscuro, datos.color.z(), 0.022f),
                 datos.color.w());
     }
 }

@@ -1,7 +1,19 @@
 package com.talratix.client;
 
+import com.talratix.Talratix;
+
+import java.time.LocalDate;
+
+import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.renderer.RenderPipelines;
+import net.minecraft.resources.Identifier;
+import net.minecraft.util.Mth;
+import net.minecraft.util.RandomSource;
+
+import org.joml.Matrix3x2fStack;
 
 /**
  * Visor de cámara VHS: REC parpadeando, batería, hora y fecha, contador de cinta,
@@ -14,16 +26,16 @@ public final class CamaraVhs {
 
     private CamaraVhs() {}
 
-    private static final net.minecraft.resources.Identifier LINEAS =
-            com.talratix.Talratix.id("textures/vhs/lineas.png");
-    private static final net.minecraft.util.RandomSource RANDOM =
-            net.minecraft.util.RandomSource.create();
+    private static final Identifier LINEAS =
+            Talratix.id("textures/vhs/lineas.png");
+    private static final RandomSource RANDOM =
+            RandomSource.create();
 
     private static final String[] MESES = {"JAN.", "FEB.", "MAR.", "APR.", "MAY", "JUN.",
             "JUL.", "AUG.", "SEP.", "OCT.", "NOV.", "DEC."};
     // Día 0 del juego = 31 de octubre de 1996.
-    private static final java.time.LocalDate PRIMER_DIA =
-            java.time.LocalDate.of(1996, 10, 31);
+    private static final LocalDate PRIMER_DIA =
+            LocalDate.of(1996, 10, 31);
 
     private static boolean activa;
     private static int revisar; // la lista de packs se mira cada 40 ticks, no por frame
@@ -56,8 +68,8 @@ public final class CamaraVhs {
         }
     }
 
-    public static void dibujar(net.minecraft.client.gui.GuiGraphicsExtractor g,
-                               net.minecraft.client.DeltaTracker dt) {
+    public static void dibujar(GuiGraphicsExtractor g,
+                               DeltaTracker dt) {
         Minecraft mc = Minecraft.getInstance();
         if (!activa || mc.level == null || mc.player == null) return;
         int w = g.guiWidth(), h = g.guiHeight();
@@ -67,7 +79,7 @@ public final class CamaraVhs {
         // Tiles are 256 px, and the edge tiles run past the screen.
         for (int y = 0; y < h; y += 256)
             for (int x = 0; x < w; x += 256)
-                g.blit(net.minecraft.client.renderer.RenderPipelines.GUI_TEXTURED,
+                g.blit(RenderPipelines.GUI_TEXTURED,
                         LINEAS, x, y, 0f, 0f, 256, 256, 256, 256, 0xFFFFFFFF);
 
         // Grano de estática encima
@@ -108,8 +120,8 @@ public final class CamaraVhs {
         texto(g, f, (prendido ? "§c●§f" : "  ") + " REC", m + 6 + tiemblaX, m + 6, escala);
         int bx = (int)(w - m - 6 - 26.0f * escala), by = m + 6;
         int bw = (int)(22.0f * escala), bh = (int)(9.0f * escala);
-        boolean bajaBateria = com.talratix.client.LinternaCliente.prendida
-                && com.talratix.client.LinternaCliente.brillo < 0.7f;
+        boolean bajaBateria = LinternaCliente.prendida
+                && LinternaCliente.brillo < 0.7f;
         // With a low battery the whole icon blinks with REC and shows one bar instead of three.
         if (!bajaBateria || prendido) {
             g.outline(bx, by, bw, bh, 0xE0FFFFFF);
@@ -132,7 +144,7 @@ public final class CamaraVhs {
         int minuto = (t % 1000) * 60 / 1000;
         String ampm = hora24 < 12 ? "AM" : "PM";
         int hora12 = hora24 % 12 == 0 ? 12 : hora24 % 12;
-        java.time.LocalDate fecha = PRIMER_DIA.plusDays(dia);
+        LocalDate fecha = PRIMER_DIA.plusDays(dia);
 
         int lineaAlto = (int)(11.0f * escala);
         texto(g, f, String.format("%s %d:%02d", ampm, hora12, minuto),
@@ -151,9 +163,9 @@ public final class CamaraVhs {
                 h - m - 6 - lineaAlto, escala);
     }
 
-    private static void texto(net.minecraft.client.gui.GuiGraphicsExtractor g, Font f,
+    private static void texto(GuiGraphicsExtractor g, Font f,
                               String s, int x, int y, float escala) {
-        org.joml.Matrix3x2fStack pose = g.pose();
+        Matrix3x2fStack pose = g.pose();
         // Push and pop keep the scale and shift from leaking into later drawing.
         pose.pushMatrix();
         pose.translate(x, y);
@@ -162,7 +174,7 @@ public final class CamaraVhs {
         pose.popMatrix();
     }
 
-    private static void esquina(net.minecraft.client.gui.GuiGraphicsExtractor g,
+    private static void esquina(GuiGraphicsExtractor g,
                                 int x, int y, int largo, int dx, int dy, int color) {
         int grosor = 2;
         int x2 = x + dx * largo, y2 = y + dy * largo;
@@ -181,6 +193,6 @@ public final class CamaraVhs {
 
     /** Interpolación lineal entre a y b. */
     static float mezcla(float a, float b, float t) {
-        return net.minecraft.util.Mth.lerp(t, a, b);
+        return Mth.lerp(t, a, b);
     }
 }

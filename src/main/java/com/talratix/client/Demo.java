@@ -156,7 +156,7 @@ public final class Demo {
         en(330, () -> foto());
         en(340, () -> servidor((s, p) -> {
             // Golpe directo de 100 al reptante: se anota si sobrevive.
-            com.talratix.entidad.Reptante r = ModEntidades.REPTANTE.create(p.level(), EntitySpawnReason.COMMAND);
+            Reptante r = ModEntidades.REPTANTE.create(p.level(), EntitySpawnReason.COMMAND);
             r.snapTo(p.getX() + 3, p.getY(), p.getZ(), 0, 0);
             p.level().addFreshEntity(r);
             // hurtServer reports whether the damage was applied, which is logged apart from the
@@ -232,7 +232,7 @@ public final class Demo {
             cmd("gamemode creative @a");
             cmd("time set noon");
             cmd("talratix intensidad 0");
-            com.talratix.client.Atmosfera.pausada = true;
+            Atmosfera.pausada = true;
         });
         en(20, () -> {
             cmd(yo + "summon talratix:palido ~-4 ~ ~6 {NoAI:1b}");
@@ -288,7 +288,7 @@ public final class Demo {
             cmd(yo + "tp @s ~ 120 ~ 0 0");
         });
         // Pausa la atmosfera mientras se sacan las fotos de las criaturas.
-        en(1, () -> com.talratix.client.Atmosfera.pausada = true);
+        en(1, () -> Atmosfera.pausada = true);
         // La primera criatura a 4.5, de frente y quieta: se ve el cuerpo entero.
         en(60, () -> cmd(yo + "summon talratix:palido ~ ~ ~4.5 {NoAI:1b,Rotation:[180f,0f]}"));
         en(100, () -> foto());
@@ -321,7 +321,7 @@ public final class Demo {
             sacar("palido");
             sacar("reptante");
             sacar("wendigo");
-            com.talratix.client.Atmosfera.pausada = false;
+            Atmosfera.pausada = false;
         });
         en(330, () -> cmd(yo + "summon talratix:palido ~ ~ ~26 {NoAI:1b,Avistamiento:1b,Rotation:[180f,0f]}"));
         en(420, () -> foto());
@@ -400,7 +400,7 @@ public final class Demo {
         Minecraft mc = Minecraft.getInstance();
         double mejor = -1;
         for (Entity e : mc.level.entitiesForRendering()) {
-            if (e instanceof com.talratix.entidad.Palido) {
+            if (e instanceof Palido) {
                 mejor = e.distanceTo(mc.player);
             }
         }
